@@ -46,7 +46,7 @@ public final class Control {
 			root.mkdir();
 			Calendar c = Calendar.getInstance();
 			String timeStamp = new StringBuilder()
-					.append(String.valueOf(c.get(Calendar.MONTH)))
+					.append(String.valueOf(c.get(Calendar.MONTH) + 1))
 					.append(String.valueOf(c.get(Calendar.DAY_OF_MONTH)))
 					.append(String.valueOf(c.get(Calendar.YEAR)))
 					.append(String.valueOf(c.get(Calendar.HOUR_OF_DAY)))

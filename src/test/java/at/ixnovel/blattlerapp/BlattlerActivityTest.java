@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,8 @@ public class BlattlerActivityTest {
 		assertEquals("file", stream.getScheme());
 		assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Blattler"), jpeg.getParentFile());
 		assertNotNull(BitmapFactory.decodeFile(jpeg.getPath()));
+		Calendar c = Calendar.getInstance();
+		assertTrue(jpeg.getName().startsWith("" + (c.get(Calendar.MONTH) + 1) + c.get(Calendar.DAY_OF_MONTH) + c.get(Calendar.YEAR)));
 	}
 
 	@Test
