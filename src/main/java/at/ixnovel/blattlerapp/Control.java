@@ -46,26 +46,29 @@ public final class Control {
 			root.mkdir();
 			Calendar c = Calendar.getInstance();
 			String timeStamp = new StringBuilder()
-					.append(String.valueOf(c.get(Calendar.MONTH) + 1))
-					.append(String.valueOf(c.get(Calendar.DAY_OF_MONTH)))
+					.append(String.format("%02d", c.get(Calendar.MONTH) + 1))
+					.append(String.format("%02d", c.get(Calendar.DAY_OF_MONTH)))
 					.append(String.valueOf(c.get(Calendar.YEAR)))
-					.append(String.valueOf(c.get(Calendar.HOUR_OF_DAY)))
-					.append(String.valueOf(c.get(Calendar.MINUTE)))
-					.append(String.valueOf(c.get(Calendar.SECOND))).toString();
+					.append(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)))
+					.append(String.format("%02d", c.get(Calendar.MINUTE)))
+					.append(String.format("%02d", c.get(Calendar.SECOND))).toString();
 			File sdImageMainDirectory = new File(root, timeStamp.toString() + ".jpg");
 			FileOutputStream out = null;
 			out = new FileOutputStream(sdImageMainDirectory);
 
 			if (out != null) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				try {
 					Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 					sharingIntent.putExtra(Intent.EXTRA_TEXT,
 							"Absperrmaßnahmen mit 30, 60, 300 und 1000m");
 					sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Beispielverband Blattler");
-					sharingIntent.setType("application/image");
+					sharingIntent.setType("image/jpeg");
 					sharingIntent.putExtra(Intent.EXTRA_STREAM,
 							Uri.parse("file://" + sdImageMainDirectory));
 					activity.startActivity(sharingIntent);
@@ -77,6 +80,9 @@ public final class Control {
 			}
 		} catch (Exception e) {
 			System.err.println(e);
+			Toast.makeText(activity.getApplicationContext(),
+					"Screenshot konnte nicht geteilt werden!", Toast.LENGTH_LONG)
+					.show();
 		}
 	}
 

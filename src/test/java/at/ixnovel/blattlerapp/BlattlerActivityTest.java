@@ -70,14 +70,14 @@ public class BlattlerActivityTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Absperrmaßnahmen mit 30, 60, 300 und 1000m", share.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("Beispielverband Blattler", share.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("application/image", share.getType());
+		assertEquals("image/jpeg", share.getType());
 		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
 		File jpeg = new File(stream.getPath());
 		assertEquals("file", stream.getScheme());
 		assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Blattler"), jpeg.getParentFile());
 		assertNotNull(BitmapFactory.decodeFile(jpeg.getPath()));
 		Calendar c = Calendar.getInstance();
-		assertTrue(jpeg.getName().startsWith("" + (c.get(Calendar.MONTH) + 1) + c.get(Calendar.DAY_OF_MONTH) + c.get(Calendar.YEAR)));
+		assertTrue(jpeg.getName().startsWith(String.format("%02d%02d%d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.YEAR))));
 	}
 
 	@Test
