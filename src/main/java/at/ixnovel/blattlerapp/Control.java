@@ -34,9 +34,9 @@ public final class Control {
 
 	final void shareScreenshot() {
 		Bitmap bitmap;
-		View v1 = activity.findViewById(R.id.webView).getRootView();
-		v1.setDrawingCacheEnabled(true);
-		bitmap = v1.getDrawingCache();
+		View rootView = activity.findViewById(R.id.webView).getRootView();
+		rootView.setDrawingCacheEnabled(true);
+		bitmap = rootView.getDrawingCache();
 		try {
 			File root = new File(
 					Environment
@@ -52,9 +52,9 @@ public final class Control {
 					.append(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)))
 					.append(String.format("%02d", c.get(Calendar.MINUTE)))
 					.append(String.format("%02d", c.get(Calendar.SECOND))).toString();
-			File sdImageMainDirectory = new File(root, timeStamp.toString() + ".jpg");
+			File screenshotFile = new File(root, timeStamp.toString() + ".jpg");
 			FileOutputStream out = null;
-			out = new FileOutputStream(sdImageMainDirectory);
+			out = new FileOutputStream(screenshotFile);
 
 			if (out != null) {
 				try {
@@ -70,7 +70,7 @@ public final class Control {
 					sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Beispielverband Blattler");
 					sharingIntent.setType("image/jpeg");
 					sharingIntent.putExtra(Intent.EXTRA_STREAM,
-							Uri.parse("file://" + sdImageMainDirectory));
+							Uri.parse("file://" + screenshotFile));
 					activity.startActivity(sharingIntent);
 				} catch (ActivityNotFoundException an) {
 					Toast.makeText(activity.getApplicationContext(),
