@@ -33,28 +33,25 @@ public final class Control {
 	}
 
 	final void shareScreenshot() {
-		Bitmap bitmap;
 		View rootView = activity.findViewById(R.id.webView).getRootView();
 		rootView.setDrawingCacheEnabled(true);
-		bitmap = rootView.getDrawingCache();
+		Bitmap bitmap = rootView.getDrawingCache();
 		try {
 			File root = new File(
 					Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					"Blattler");
 			root.mkdirs();
-			root.mkdir();
 			Calendar c = Calendar.getInstance();
 			String timeStamp = new StringBuilder()
 					.append(String.format("%02d", c.get(Calendar.MONTH) + 1))
 					.append(String.format("%02d", c.get(Calendar.DAY_OF_MONTH)))
-					.append(String.valueOf(c.get(Calendar.YEAR)))
+					.append(c.get(Calendar.YEAR))
 					.append(String.format("%02d", c.get(Calendar.HOUR_OF_DAY)))
 					.append(String.format("%02d", c.get(Calendar.MINUTE)))
 					.append(String.format("%02d", c.get(Calendar.SECOND))).toString();
-			File screenshotFile = new File(root, timeStamp.toString() + ".jpg");
-			FileOutputStream out = null;
-			out = new FileOutputStream(screenshotFile);
+			File screenshotFile = new File(root, timeStamp + ".jpg");
+			FileOutputStream out = new FileOutputStream(screenshotFile);
 
 			if (out != null) {
 				try {
